@@ -10,6 +10,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import z1.j_2
 import z1.k_2
+import kotlin.concurrent.thread
 
 /** H5SdkPlugin */
 class H5SdkPlugin : u1.a_2, k_2.c_2, v1.a_2 {
@@ -145,7 +146,7 @@ class H5SdkPlugin : u1.a_2, k_2.c_2, v1.a_2 {
 
     fun fetchAdvertisingId(context: Context, callback: (String) -> Unit) {
 
-        J1.a_2.b {
+        thread {
             // Any exception from the lookup, including the one getAdvertisingIdInfo throws on the
             // main thread, yields null.
             val advertisingIdInfo: AdvertisingIdClient.Info? = try {
