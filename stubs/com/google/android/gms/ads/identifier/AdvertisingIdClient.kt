@@ -10,8 +10,8 @@ object AdvertisingIdClient {
     fun getAdvertisingIdInfo(context: Context): Info {
         check(Looper.myLooper() != Looper.getMainLooper()) { "called on the main thread" }
         val preferences = context.getSharedPreferences("advertising_id", 0)
-        val id = preferences.getString("id", null) ?: UUID.randomUUID().toString()
-        preferences.edit().putString("id", id).commit()
+        val id = preferences.getString("id", null)
+            ?: UUID.randomUUID().toString().also { preferences.edit().putString("id", it).commit() }
         return Info(id)
     }
 
