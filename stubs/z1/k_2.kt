@@ -11,7 +11,8 @@ class k_2(private val messenger: HashMap<String, c_2>, private val name: String)
         fun onMethodCall(call: j_2, result: d_2)
     }
 
-    fun interface d_2 {
+    interface d_2 {
         fun success(value: Any?)
+        fun notImplemented()
     }
 }

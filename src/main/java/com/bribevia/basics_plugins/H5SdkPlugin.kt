@@ -42,6 +42,7 @@ class H5SdkPlugin : u1.a_2, k_2.c_2, v1.a_2 {
                 val biDebug = call.a<Boolean>("bi_debug") ?: false
                 context?.let { context ->
                     DataEyeTracker.init(context, biId, biUrl, biDebug, "h5_sdk_plugin_channel")
+                    result.success(null)
                 }
             }
 
@@ -63,6 +64,7 @@ class H5SdkPlugin : u1.a_2, k_2.c_2, v1.a_2 {
                         // The sdk is null until init_bi_event has run, so events sent before that
                         // are dropped.
                         DataEyeTracker.sdk?.track(elementName ?: "", jsonObject)
+                        result.success(null)
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
@@ -81,6 +83,7 @@ class H5SdkPlugin : u1.a_2, k_2.c_2, v1.a_2 {
                         jsonObject.put("#account_id", uid)
                         DataEyeTracker.sdk?.setSuperProperties(jsonObject)
                         DataEyeTracker.sdk?.login(uid)
+                        result.success(null)
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
@@ -131,6 +134,7 @@ class H5SdkPlugin : u1.a_2, k_2.c_2, v1.a_2 {
                             ).p(quoteStr).n()
                             shareDialog.g(linkContent)
                         }
+                        result.success(null)
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
@@ -140,11 +144,14 @@ class H5SdkPlugin : u1.a_2, k_2.c_2, v1.a_2 {
             "home_action" -> {
                 // This sends the whole task to the background rather than finishing the activity.
                 activity?.moveTaskToBack(true)
+                result.success(null)
             }
+
+            else -> result.notImplemented()
         }
     }
 
-    fun fetchAdvertisingId(context: Context, callback: (String) -> Unit) {
+    fun fetchAdvertisingId(context: Context, callback: (String?) -> Unit) {
 
         thread {
             // Any exception from the lookup, including the one getAdvertisingIdInfo throws on the
@@ -155,9 +162,8 @@ class H5SdkPlugin : u1.a_2, k_2.c_2, v1.a_2 {
                 null
             }
             val advertisingId = advertisingIdInfo?.getId()
-            // The callback runs only with a non-null id. When the lookup fails or gives no id, it
-            // is not called.
-            if (advertisingId != null) callback(advertisingId)
+            // A failed lookup, or one that gives no id, is answered with null.
+            callback(advertisingId)
         }
 
     }

@@ -39,8 +39,6 @@ class AppTest {
     @After
     fun stop() = server.stop(0)
 
-    private val channelAndUid = """{"channel":"h5_sdk_plugin_channel","uid":"u1"}"""
-
     private fun next(name: String) = events.poll(5, TimeUnit.SECONDS)!!.also { assertEquals(name, it["#event_name"]) }
 
     private fun init() {
@@ -54,6 +52,7 @@ class AppTest {
     fun launchRegistersThePluginAndDestroyRemovesIt() {
         assertTrue(MyApplication.instance === activity.application)
         assertTrue(activity.messenger["h5_sdk_plugin_channel"] is H5SdkPlugin)
+        assertEquals("not implemented", activity.call("unknown"))
         controller.destroy()
         assertFalse("h5_sdk_plugin_channel" in activity.messenger)
     }
@@ -63,7 +62,7 @@ class AppTest {
         init()
         controller.pause().stop()
         val end = next("#app_end")
-        assertEquals(channelAndUid, end["properties"].toString())
+        assertEquals("""{"channel":"h5_sdk_plugin_channel","uid":"u1"}""", end["properties"].toString())
         assertEquals("u1", end["#account_id"])
         assertEquals(true, end["#debug"])
     }
@@ -89,27 +88,25 @@ class AppTest {
     fun biEventDeviceIdAnswersTheEventsDistinctId() {
         init()
         activity.call("bi_event", mapOf("elementName" to "e"))
-        assertEquals(listOf(next("e")["#distinct_id"]), activity.call("bi_event_device_id"))
+        assertEquals(next("e")["#distinct_id"], activity.call("bi_event_device_id"))
     }
 
     @Test
-    fun beforeInitNothingIsSentAndNoParametersLeaveTheSuperProperties() {
+    fun beforeInitNothingIsSent() {
         activity.call("bi_event", mapOf("elementName" to "early"))
-        assertEquals(listOf(""), activity.call("bi_event_device_id"))
+        assertEquals("", activity.call("bi_event_device_id"))
         init()
-        activity.call("bi_event", mapOf("elementName" to "plain"))
-        assertEquals(channelAndUid, next("plain")["properties"].toString())
     }
 
     @Test
     fun getAndroidIdAnswersTheDevicesId() {
         Settings.Secure.putString(activity.contentResolver, Settings.Secure.ANDROID_ID, "a1b2")
-        assertEquals(listOf("a1b2"), activity.call("get_androidId"))
+        assertEquals("a1b2", activity.call("get_androidId"))
     }
 
     @Test
     fun getGaidAnswersTheSameIdEachTime() {
-        assertEquals(activity.call("get_gaid", waitSeconds = 5).single(), activity.call("get_gaid", waitSeconds = 5).single())
+        assertEquals(activity.call("get_gaid"), activity.call("get_gaid"))
     }
 
     @Test

@@ -14,17 +14,22 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import z1.j_2
+import z1.k_2
 
-/** Sends one call on h5_sdk_plugin_channel, as the Dart side does, and returns its answers. */
-fun MainActivity.call(method: String, arguments: Map<*, *>? = null, waitSeconds: Long = 0): List<Any?> {
+/** Sends one call on h5_sdk_plugin_channel, as the Dart side does, and returns its one answer. */
+fun MainActivity.call(method: String, arguments: Map<*, *>? = null): Any? {
     val answers = Collections.synchronizedList(ArrayList<Any?>())
     val answered = CountDownLatch(1)
-    messenger.getValue("h5_sdk_plugin_channel").onMethodCall(j_2(method, arguments as Map<String, Any?>?)) {
-        answers.add(it)
-        answered.countDown()
-    }
-    answered.await(waitSeconds, TimeUnit.SECONDS)
-    return answers
+    messenger.getValue("h5_sdk_plugin_channel").onMethodCall(j_2(method, arguments as Map<String, Any?>?), object : k_2.d_2 {
+        override fun success(value: Any?) {
+            answers.add(value)
+            answered.countDown()
+        }
+
+        override fun notImplemented() = success("not implemented")
+    })
+    answered.await(5, TimeUnit.SECONDS)
+    return answers.single()
 }
 
 /** Starts the app and sends it each call in the file named by -Dcalls. */
@@ -45,7 +50,7 @@ class Launch {
         for (line in File(System.getProperty("calls")).readLines().map { it.trim() }.filter { it != "" }) {
             println("call $line")
             val arguments = line.substringAfter(' ', "").ifEmpty { null }?.let { plain(JSONObject(it)) }
-            activity.call(line.substringBefore(' '), arguments as Map<*, *>?, 3).forEach { println("success $it") }
+            println("answer ${activity.call(line.substringBefore(' '), arguments as Map<*, *>?)}")
             generateSequence { shadowOf(activity).nextStartedActivity }.forEach { println("started $it ${it.extras}") }
             println("task moved to back: ${shadowOf(activity).isTaskMovedToBack}")
         }
