@@ -53,7 +53,7 @@ class H5SdkPlugin : u1.a_2, k_2.c_2, v1.a_2 {
                         val parameters = call.a<Map<String, Any>>("parameters")
                         // With no parameters, the event is tracked with an empty JSON object. A
                         // missing elementName is tracked as an empty name.
-                        var jsonObject = JSONObject()
+                        val jsonObject = JSONObject()
                         parameters?.apply {
                             jsonObject.apply {
                                 for ((key, value) in parameters) {
@@ -76,7 +76,7 @@ class H5SdkPlugin : u1.a_2, k_2.c_2, v1.a_2 {
                     //设置通用属性
                     try {
                         val uid = call.a<String>("userId") ?: ""
-                        var jsonObject = JSONObject()
+                        val jsonObject = JSONObject()
                         // The same uid goes under both uid and #account_id. The super properties
                         // are set before login.
                         jsonObject.put("uid", uid)
