@@ -17,15 +17,15 @@ object DataEyeTracker {
     var sdk: DataEyeAnalyticsSDK? = null
         private set
 
-    fun init(context: Context, mAppID: String, mServerUrl: String, debug: Boolean, channel: String) {
+    fun init(context: Context, appId: String, serverUrl: String, debug: Boolean, channel: String) {
         // 参数1是 Context，参数2是 APP ID，参数3是收集数据地址
-        val mConfigInstance: DataEyeConfig = DataEyeConfig.getInstance(context, mAppID, mServerUrl)
+        val config: DataEyeConfig = DataEyeConfig.getInstance(context, appId, serverUrl)
         // Debug mode and SDK logging are switched on together, and only when debug is true.
         if (debug) {
-            mConfigInstance.setMode(DataEyeConfig.ModeEnum.DEBUG)
+            config.setMode(DataEyeConfig.ModeEnum.DEBUG)
             DataEyeLog.setEnableLog(true)
         }
-        sdk = DataEyeAnalyticsSDK.sharedInstance(mConfigInstance)
+        sdk = DataEyeAnalyticsSDK.sharedInstance(config)
         //设置公共属性
         try {
             val jsonObject = JSONObject()
@@ -39,12 +39,12 @@ object DataEyeTracker {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        val mEventType: MutableList<AutoTrackEventType> =
+        val eventTypes: MutableList<AutoTrackEventType> =
             ArrayList<AutoTrackEventType>()
-        mEventType.add(AutoTrackEventType.APP_INSTALL)
-        mEventType.add(AutoTrackEventType.APP_START)
-        mEventType.add(AutoTrackEventType.APP_END)
-        sdk?.enableAutoTrack(mEventType)
+        eventTypes.add(AutoTrackEventType.APP_INSTALL)
+        eventTypes.add(AutoTrackEventType.APP_START)
+        eventTypes.add(AutoTrackEventType.APP_END)
+        sdk?.enableAutoTrack(eventTypes)
     }
 
     //用户登录
