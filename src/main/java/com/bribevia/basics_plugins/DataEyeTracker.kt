@@ -53,8 +53,8 @@ object DataEyeTracker {
         sdk?.takeIf { uid != null }?.apply {
             val jsonObject = superProperties ?: JSONObject()
             jsonObject.put("uid", uid)
-            sdk?.superProperties = jsonObject
-            sdk?.login(uid)
+            superProperties = jsonObject
+            login(uid)
         }
     }
 }
